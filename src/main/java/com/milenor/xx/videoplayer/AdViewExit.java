@@ -18,7 +18,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.u;
+import com.squareup.picasso.Picasso;
 import com.startapp.android.publish.ads.nativead.NativeAdDetails;
 import com.startapp.android.publish.ads.nativead.NativeAdPreferences;
 import com.startapp.android.publish.ads.nativead.StartAppNativeAd;
@@ -186,7 +186,7 @@ public class AdViewExit extends Activity implements View.OnClickListener {
         public final void onBindViewHolder(RecyclerView.ViewHolder paramViewHolder, int position) {
            AdItemViewHolder holder = (AdItemViewHolder)paramViewHolder;
            Start_Activity.AppItem item = this.items.get(position);
-           u.a(this.exitActivity.context).a(item.iconUrl).a(holder.iconView);
+           Picasso.with(this.exitActivity.context).load(item.iconUrl).into(holder.iconView);
            holder.titleView.setText(item.name);
            // setTextSize(float) is in sp, so this is 12sp.
            holder.titleView.setTextSize(12);
@@ -340,9 +340,9 @@ public class AdViewExit extends Activity implements View.OnClickListener {
 
         @Override
         protected final Object doInBackground(Object[] paramArrayOfString) {
-            // execute is given one String, so the varargs array is a String[] with the clicked
-            // package name at index 0.
-            String adPackageName = ((String[])paramArrayOfString)[0];
+            // execute is given one String, but the raw AsyncTask passes it in an Object[], so the
+            // clicked package name at index 0 is cast on its own.
+            String adPackageName = (String) paramArrayOfString[0];
             DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpPost localHttpPost = new HttpPost("http://ads.app-backend.example/prank_adservice/updatedownloadcount.php");
             try {

@@ -33,7 +33,7 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
         titleImage.setOnClickListener(this);
         titleView.setText(track.getTitleAlias());
         BucketVideosFragment f = BucketVideosFragment.newInstance(track.getId());
-        if (f != null) b().a().a(R.id.main,f).a();
+        if (f != null) getSupportFragmentManager().beginTransaction().replace(R.id.main,f).commit();
     }
 
     private Track track;

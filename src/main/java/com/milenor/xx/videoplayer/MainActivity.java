@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.View;
@@ -21,7 +21,7 @@ import com.milenor.xx.videoplayer.d.SortFragment;
 import com.milenor.xx.videoplayer.service.SetupService;
 import com.flyco.tablayout.CommonTabLayout;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.f;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.ArrayList;
 
@@ -29,13 +29,13 @@ import java.util.ArrayList;
  * Main screen with four tabs. Tabs 0–2 put a fragment in R.id.container; tab 3 opens
  * SettingsActivity instead.
  */
-public class MainActivity extends c {
+public class MainActivity extends AppCompatActivity {
     private static volatile boolean adsEnabled;
     Fragment currentFragment = null;
 
 
     private AdView adView;
-    private f interstitialAd;
+    private InterstitialAd interstitialAd;
 
     private Handler handler = new Handler();
     CommonTabLayout tabLayout;
@@ -46,7 +46,7 @@ public class MainActivity extends c {
      * keep the same length and order.
      */
     private String[] tabTitles = {"All Video","Folder","SEARCH","SETTING"};
-    private ArrayList<com.flyco.tablayout.a.a_2> tabItems = new ArrayList<>();
+    private ArrayList<com.flyco.tablayout.listener.CustomTabEntity> tabItems = new ArrayList<>();
     private ArrayList<Fragment> fragments= new ArrayList<Fragment>();
     private int[] tabIcons = {com.milenor.xx.videoplayer.R.mipmap.add_img_allvideo,com.milenor.xx.videoplayer.R.mipmap.add_img_folder,com.milenor.xx.videoplayer.R.mipmap.add_img_search,com.milenor.xx.videoplayer.R.mipmap.add_img_setting};
     private int[] tabIconsSelected = {com.milenor.xx.videoplayer.R.mipmap.radd_img_allvideo,com.milenor.xx.videoplayer.R.mipmap.radd_img_folder,com.milenor.xx.videoplayer.R.mipmap.radd_img_search,com.milenor.xx.videoplayer.R.mipmap.radd_img_setting};
@@ -57,23 +57,23 @@ public class MainActivity extends c {
         setContentView(com.milenor.xx.videoplayer.R.layout.activity_main_topdrawer);
         PreferenceManager.getDefaultSharedPreferences(this).getBoolean("MyPrefs", true);
 
-        interstitialAd = new f(this);
+        interstitialAd = new InterstitialAd(this);
         // The interstitial is set up only when AppConfig.showAds is true, as is the banner further
         // down.
         if(AppConfig.showAds) {
-            this.interstitialAd.a(getString(com.milenor.xx.videoplayer.R.string.admob_interstitial));
+            this.interstitialAd.setAdUnitId(getString(com.milenor.xx.videoplayer.R.string.admob_interstitial));
             final MainActivity activity = this;
-            this.interstitialAd.a(new com.google.android.gms.ads.a_2() {
+            this.interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public final void b() {
+                public final void onAdLoaded() {
                 }
 
                 @Override
-                public final void a() {
+                public final void onAdClosed() {
                     Intent intent = new Intent("android.intent.action.VIEW");
                     activity.startActivity(intent);
                     // Load the next interstitial
-                    activity.interstitialAd.a(new com.google.android.gms.ads.c_2.a_2().b("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID").a());
+                    activity.interstitialAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID").build());
                 }
             });
         }
@@ -89,27 +89,27 @@ public class MainActivity extends c {
 
         decorView = getWindow().getDecorView();
         tabLayout = ((CommonTabLayout) decorView.findViewById(R.id.tl_3));
-        tabLayout.a(tabItems);
-        tabLayout.a(new com.flyco.tablayout.a.b() {
+        tabLayout.setTabData(tabItems);
+        tabLayout.setOnTabSelectListener(new com.flyco.tablayout.listener.OnTabSelectListener() {
             @Override
-            public void a(int position) {
-                // Branches on tabLayout.a(); position is only stored in selectedIndex.
-                if (tabLayout.a() == 0) {
+            public void onTabSelect(int position) {
+                // Branches on tabLayout.getCurrentTab(); position is only stored in selectedIndex.
+                if (tabLayout.getCurrentTab() == 0) {
                     selectedIndex = position;
                     currentFragment = new SortFragment();
                     toolbar.setTitle("All Video");
                 }
-                else if (tabLayout.a() == 1) {
+                else if (tabLayout.getCurrentTab() == 1) {
                     selectedIndex = position;
                     currentFragment = new CategoryFragment();
                     toolbar.setTitle("Folder");
                 }
-                else if (tabLayout.a() == 2) {
+                else if (tabLayout.getCurrentTab() == 2) {
                     selectedIndex = position;
                     currentFragment = new SearchFragment();
                     toolbar.setTitle("Search");
                 }
-                else if (tabLayout.a() == 3) {
+                else if (tabLayout.getCurrentTab() == 3) {
                     selectedIndex = position;
                     Intent sintent = new Intent(MainActivity.this, SettingsActivity.class);
                     sintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -135,8 +135,8 @@ public class MainActivity extends c {
         // The tab listener above dereferences toolbar, so no tab selection may fire before this
         // assignment.
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        d().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Always starts on tab 0 with SortFragment. The saved LAST_OPEN_PAGE_KEY is not read here.
         selectedIndex = 0;
@@ -154,8 +154,8 @@ public class MainActivity extends c {
         }
         if (AppConfig.showAds) {
             this.adView = (AdView) findViewById(R.id.adView);
-            com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2().a();
-            adView.a(adRequest);
+            com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+            adView.loadAd(adRequest);
         }
     }
     Toolbar toolbar;
@@ -165,7 +165,7 @@ public class MainActivity extends c {
      */
     protected final void showFragment(Fragment fragment) {
         if (fragment != null)
-            b().a().a(R.id.container,fragment).a();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container,fragment).commit();
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Parcelable;
-import android.support.v4.app.g;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
 
 public final class VideoListAdapter extends SimpleCursorAdapter implements View.OnClickListener{
 
-    private g activity;
+    private FragmentActivity activity;
     private LayoutInflater inflater;
     private ThumbnailCache imageLoader;
     
@@ -121,7 +121,7 @@ public final class VideoListAdapter extends SimpleCursorAdapter implements View.
 	}
 
  
-	public VideoListAdapter(g activity, int layout, Cursor c, String[] from,
+	public VideoListAdapter(FragmentActivity activity, int layout, Cursor c, String[] from,
 	            int[] to) {
 	        // The layout and c arguments are ignored. The adapter starts with no cursor, and
 	        // newView inflates layoutId instead.

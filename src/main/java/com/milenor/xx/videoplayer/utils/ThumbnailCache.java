@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.milenor.xx.videoplayer.R;
 
 import java.io.File;
@@ -46,7 +46,7 @@ public final class ThumbnailCache {
         if (!cachedKeys.containsKey(coverFileName)) {
             File coverFile = new File(coverDir, coverFileName);
             if (coverFile.exists() && coverFile.canRead()) {
-                c_2.b(context).a("file:///" + coverFile.getAbsolutePath()).a(holder);
+                Glide.with(context).load("file:///" + coverFile.getAbsolutePath()).into(holder);
             }
         }
     }
