@@ -22,15 +22,18 @@ import org.robolectric.shadows.ShadowVideoView;
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackTest {
 
-    @Test
-    public void playButtonPlaysTheTappedVideoThenTheNextAndPopsUp() {
+    /** Taps the play button of a row of the All Video list and opens the player it asks for. */
+    private static VideoViewActivity play(int row) {
         MediaStoreStub.install();
         MainActivity main = VideoListsTest.openTab(0);
         GridView grid = (GridView) main.findViewById(R.id.grid);
-        grid.getAdapter().getView(1, null, grid).findViewById(R.id.playbu).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
+        grid.getAdapter().getView(row, null, grid).findViewById(R.id.playbu).performClick();
+        return Robolectric.buildActivity(VideoViewActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
 
-        VideoViewActivity player = Robolectric.buildActivity(VideoViewActivity.class, intent).setup().get();
+    @Test
+    public void playButtonPlaysTheTappedVideoThenTheNextAndPopsUp() {
+        VideoViewActivity player = play(1);
         TextView title = (TextView) player.findViewById(R.id.title);
         ShadowVideoView video = shadowOf((VideoView) player.findViewById(R.id.video));
         assertEquals("Alps trip", title.getText().toString());
@@ -51,11 +54,7 @@ public class PlaybackTest {
 
     @Test
     public void completingTheLastVideoFinishes() {
-        MediaStoreStub.install();
-        MainActivity main = VideoListsTest.openTab(0);
-        GridView grid = (GridView) main.findViewById(R.id.grid);
-        grid.getAdapter().getView(2, null, grid).findViewById(R.id.playbu).performClick();
-        VideoViewActivity player = Robolectric.buildActivity(VideoViewActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        VideoViewActivity player = play(2);
         shadowOf((VideoView) player.findViewById(R.id.video)).getOnCompletionListener().onCompletion(null);
         assertTrue(player.isFinishing());
     }
