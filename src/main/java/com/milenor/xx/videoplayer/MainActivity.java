@@ -141,7 +141,8 @@ public class MainActivity extends AppCompatActivity {
         // Always starts on tab 0 with SortFragment. The saved LAST_OPEN_PAGE_KEY is not read here.
         selectedIndex = 0;
         currentFragment = new SortFragment();
-        toolbar.setTitle("All Video");
+        // Set as the activity title, which the action bar shows again after onCreate.
+        setTitle("All Video");
         showFragment(currentFragment);
 
         // The window is resized, not panned, when the soft keyboard opens.

@@ -59,6 +59,7 @@ public class StartTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
         idle(0);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof SortFragment);
+        assertEquals("All Video", main.getSupportActionBar().getTitle().toString());
     }
 
     @Test
@@ -96,10 +97,12 @@ public class StartTest {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         CommonTabLayout tabs = (CommonTabLayout) main.findViewById(R.id.tl_3);
         Class<?>[] shown = {SortFragment.class, CategoryFragment.class, SearchFragment.class};
+        String[] titles = {"All Video", "Folder", "Search"};
         for (int tab = 2; tab >= 0; tab--) {
             tabs.getChildAt(tab).performClick();
             idle(0);
             assertEquals(shown[tab], main.getSupportFragmentManager().findFragmentById(R.id.container).getClass());
+            assertEquals(titles[tab], main.getSupportActionBar().getTitle().toString());
             assertEquals(tab, PreferenceManager.getDefaultSharedPreferences(main).getInt(PrefKeys.LAST_OPEN_PAGE_KEY, -1));
         }
         shadowOf(main).clearNextStartedActivities();
