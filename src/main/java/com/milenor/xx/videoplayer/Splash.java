@@ -87,6 +87,10 @@ public class Splash extends AppCompatActivity{
                                 1
                         );
                     }
+                } else {
+                    // Storage access is granted at install on these versions.
+                    startActivity(new Intent(Splash.this, Start_Activity.class));
+                    finish();
                 }
             }
         }, 1000);
@@ -159,6 +163,13 @@ public class Splash extends AppCompatActivity{
             }
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
     /**
      * Finishes the splash screen when the permission dialog's Ok button is pressed.
      */

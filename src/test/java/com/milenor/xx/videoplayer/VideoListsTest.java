@@ -21,6 +21,7 @@ import com.milenor.xx.videoplayer.app.SettingsActivity;
 import com.milenor.xx.videoplayer.c.VideoItem;
 import com.milenor.xx.videoplayer.d.SortFragment;
 import com.milenor.xx.videoplayer.player_video.VideoViewActivity;
+import com.milenor.xx.videoplayer.utils.MediaHelper;
 import com.flyco.tablayout.CommonTabLayout;
 
 import org.junit.Before;
@@ -75,6 +76,7 @@ public class VideoListsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, ((Spinner) main.findViewById(R.id.sort)).getSelectedItemPosition());
         assertEquals(asList("Cat video", "Alps trip", "Beach day"), column((GridView) main.findViewById(R.id.grid), "title"));
+        assertEquals(1, MediaHelper.loadPreference(main, "never saved", 1));
     }
 
     @Test

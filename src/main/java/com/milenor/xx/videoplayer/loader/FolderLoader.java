@@ -36,6 +36,8 @@ public class FolderLoader {
                     do {
                         buckets.add(cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME)));
                     } while (cursor.moveToNext());
+                }
+                if (cursor != null) {
                     cursor.close();
                 }
                 return buckets;

@@ -106,8 +106,8 @@ public class SetupService extends IntentService {
                                 e.printStackTrace();
                             }
                         } while (cursor.moveToNext());
-                        cursor.close();
                     }
+                    cursor.close();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -173,7 +173,8 @@ public class SetupService extends IntentService {
     }
 
     /**
-     * Errors are printed, not thrown, so the caller cannot tell whether the file was written.
+     * Errors are printed, not thrown, so the caller cannot tell whether the file was written. A
+     * file cut short by a failed write is deleted, so a later run writes it again.
      */
     private static void saveBitmap(Bitmap bitmap, File coverFile) {
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -186,6 +187,7 @@ public class SetupService extends IntentService {
             fos.write(byteArray);
         } catch (Exception e) {
             e.printStackTrace();
+            coverFile.delete();
         } finally {
             if (fos != null) {
                 try {

@@ -73,6 +73,8 @@ public class FloatingViewService extends Service {
             currentVideo = videos.get(index);
             startFrom = intent.getExtras().getInt("START_FROM", -1);
 
+            // A new start replaces the overlay that is shown.
+            if (floatingView != null) windowManager.removeView(floatingView);
             //getting the widget layout from xml using layout inflater
             floatingView = LayoutInflater.from(this).inflate(R.layout.layout_floating_widget, null);
 

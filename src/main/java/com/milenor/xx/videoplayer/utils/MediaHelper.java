@@ -49,7 +49,7 @@ public class MediaHelper {
     }
 
     public static int loadPreference(Activity activity, String key, int defaultValue) {
-        return activity.getPreferences(0).getInt(key, 0);
+        return activity.getPreferences(0).getInt(key, defaultValue);
     }
 
     /**

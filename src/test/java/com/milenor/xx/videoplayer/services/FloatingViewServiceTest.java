@@ -16,8 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class FloatingViewServiceTest {
@@ -65,5 +69,13 @@ public class FloatingViewServiceTest {
         service.floatingView.findViewById(R.id.close_btn).performClick();
         assertTrue(shadowOf(service).isStoppedBySelf());
         assertTrue(shadowOf(start(new Intent())).isStoppedBySelf());
+    }
+
+    @Test
+    public void startingAgainReplacesTheOverlay() {
+        ServiceController<FloatingViewService> controller = Robolectric.buildService(FloatingViewService.class, playing()).create().startCommand(0, 1);
+        controller.startCommand(0, 2);
+        ShadowWindowManagerImpl windows = Shadow.extract(controller.get().windowManager);
+        assertEquals(Collections.singletonList(controller.get().floatingView), windows.getViews());
     }
 }
