@@ -31,7 +31,7 @@ public final class SearchVideoAdapter extends SimpleCursorAdapter {
         super(context, layoutId, null, from, to,0);
         inflater = LayoutInflater.from(context);
         
-        imageLoader = MyApp.getInstance().getDatabase();
+        imageLoader = MyApp.getInstance().getThumbnailCache();
         
     }
 

@@ -134,7 +134,7 @@ public final class VideoListAdapter extends SimpleCursorAdapter implements View.
 	        this.activity = activity;
 			inflater = LayoutInflater.from(activity);
 			
-			imageLoader = MyApp.getInstance().getDatabase();
+			imageLoader = MyApp.getInstance().getThumbnailCache();
  
 			
 	    }

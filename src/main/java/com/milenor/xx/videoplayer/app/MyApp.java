@@ -10,7 +10,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class MyApp extends Application {
     private static MyApp instance;
-    private ThumbnailCache database;
+    private ThumbnailCache thumbnailCache;
     /**
      * Track id to type (the playlist's name), filled by SetupService from MyProvider.TRACK_TYPES_URI.
      */
@@ -24,12 +24,12 @@ public class MyApp extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        database = new ThumbnailCache(this);
+        thumbnailCache = new ThumbnailCache(this);
         AppSettings.viewMode = PreferenceManager.getDefaultSharedPreferences(this).getInt(AppSettings.VIEW_MODE_KEY, 0);
     }
 
-    public ThumbnailCache getDatabase() {
-        return database;
+    public ThumbnailCache getThumbnailCache() {
+        return thumbnailCache;
     }
 
     public void clearCache() {

@@ -56,7 +56,7 @@ public class SetupService extends IntentService {
     public void onCreate() {
         super.onCreate();
         self = this;
-        thumbnailCache = MyApp.getInstance().getDatabase();
+        thumbnailCache = MyApp.getInstance().getThumbnailCache();
         // This is the same map ThumbnailCache reads. A marker put here makes loadCover skip that
         // path.
         cachedKeys = thumbnailCache.getCachedKeys();

@@ -52,7 +52,7 @@ public class SetupServiceTest {
         File covers = RuntimeEnvironment.getApplication().getDir("covers", Context.MODE_PRIVATE);
         File beachCover = new File(covers, ThumbnailCache.coverFileName(MediaStoreStub.BEACH));
         assertTrue(beachCover.exists());
-        assertTrue(MyApp.getInstance().getDatabase().getCachedKeys().containsKey(ThumbnailCache.coverFileName(ALPS)));
+        assertTrue(MyApp.getInstance().getThumbnailCache().getCachedKeys().containsKey(ThumbnailCache.coverFileName(ALPS)));
 
         // A cover file for the marked video is still skipped.
         Files.copy(beachCover.toPath(), new File(covers, ThumbnailCache.coverFileName(ALPS)).toPath());
