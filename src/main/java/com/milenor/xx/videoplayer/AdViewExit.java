@@ -88,8 +88,8 @@ public class AdViewExit extends Activity implements View.OnClickListener {
 
         yesButton = (Button)findViewById(R.id.btnyes);
         noButton = (Button)findViewById(R.id.btnno);
-        yesButton.setOnClickListener((View.OnClickListener) this);
-        noButton.setOnClickListener((View.OnClickListener) this);
+        yesButton.setOnClickListener(this);
+        noButton.setOnClickListener(this);
         // If Start_Activity already cached the promoted apps, the grid is built at once. Otherwise
         // AdItemsLoader fetches them and builds the grid in onPostExecute.
         appItems = Start_Activity.AppItem.getCachedItems();
@@ -147,7 +147,7 @@ public class AdViewExit extends Activity implements View.OnClickListener {
                     this.exit.freeAppImage.setEnabled(true);
                     this.exit.freeAppTitle.setEnabled(true);
 
-                    this.exit.freeAppImage.setImageBitmap((this.exit.nativeAd.getImageBitmap()));
+                    this.exit.freeAppImage.setImageBitmap(this.exit.nativeAd.getImageBitmap());
                     this.exit.freeAppTitle.setText(this.exit.nativeAd.getTitle());
                 }
             }
@@ -213,8 +213,7 @@ public class AdViewExit extends Activity implements View.OnClickListener {
      */
     private void setupAdGrid(){
         appItems = Start_Activity.AppItem.getCachedItems();
-        boolean coditon = appItems.size() > 0;
-        if (coditon) {
+        if (appItems.size() > 0) {
             adRecyclerView = (RecyclerView) findViewById(R.id.ad_exit_recycle_view);
             adRecyclerView.setHasFixedSize(true);
             // A frozen RecyclerView ignores layout requests and scrolling, so only rows that fit
@@ -311,7 +310,7 @@ public class AdViewExit extends Activity implements View.OnClickListener {
 
         @Override
         protected final void onPostExecute(Object result) {
-            super.onPostExecute((Void)result);
+            super.onPostExecute(result);
             // Runs on the UI thread, so the grid views can be built here.
             this.exit.setupAdGrid();
         }
@@ -363,7 +362,7 @@ public class AdViewExit extends Activity implements View.OnClickListener {
 
         @Override
         protected final void onPostExecute(Object paramVoid) {
-            super.onPostExecute((Void)paramVoid);
+            super.onPostExecute(paramVoid);
         }
 
         @Override

@@ -27,7 +27,7 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
         this.intent = getIntent();
         // The caller must supply a Track under "EXTRA_TRACK". getTitleAlias is called on it
         // without a null check.
-        this.track = (Track) intent.getParcelableExtra("EXTRA_TRACK");
+        this.track = intent.getParcelableExtra("EXTRA_TRACK");
         titleView = (TextView) findViewById(R.id.title);
         titleImage = (ImageView) findViewById(R.id.titleImage);
         titleImage.setOnClickListener(this);

@@ -148,7 +148,6 @@ public class MainActivity extends AppCompatActivity {
         // The window is resized, not panned, when the soft keyboard opens.
         getWindow().setSoftInputMode(android.view.WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
-        boolean adsEnabled = MainActivity.adsEnabled;
         ActionBar actionBar = getActionBar();
         if (actionBar != null) {
             actionBar.hide();

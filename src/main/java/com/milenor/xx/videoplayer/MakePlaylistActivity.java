@@ -24,7 +24,6 @@ public class MakePlaylistActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final MakePlaylistActivity activity = this;
 
         // Volume keys adjust the music stream while this screen has focus.
         setVolumeControlStream(AudioManager.STREAM_MUSIC);

@@ -131,7 +131,6 @@ public class Splash extends AppCompatActivity{
                                       Intent i=new Intent(Splash.this, Start_Activity.class);
                                       startActivity(i);
                                       finish();
-                                    finish();
                                 }
 
 

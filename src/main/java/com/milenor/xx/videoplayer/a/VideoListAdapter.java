@@ -92,15 +92,10 @@ public final class VideoListAdapter extends SimpleCursorAdapter implements View.
     			do {
     				String path = c.getString(c.getColumnIndex("_data"));
     	
-    				String videoID = c.getString(c.getColumnIndex("_id"));
     				String title = c.getString(c
     						.getColumnIndex("title"));
     				
-    				String bucket_id = c.getString(c.getColumnIndex("bucket_id"));
-    				String bucket_display_name = c.getString(c.getColumnIndex("bucket_display_name"));
-    				
     				int duration = c.getInt(c.getColumnIndex("duration"));
-    				long date_added = c.getLong(c.getColumnIndex("date_added"));
     				
     				VideoItem m = new  VideoItem();
     				m.setDuration(duration);
@@ -164,7 +159,7 @@ public final class VideoListAdapter extends SimpleCursorAdapter implements View.
 
 	        String titleText =  c.getString(c.getColumnIndex("title"));
 	        String path =  c.getString(c.getColumnIndex("_data"));
-	        Long duration =  c.getLong(c.getColumnIndex("duration"));
+	        long duration =  c.getLong(c.getColumnIndex("duration"));
 	        
 	        long date_added = c.getLong(c.getColumnIndex("date_added"));
 	 

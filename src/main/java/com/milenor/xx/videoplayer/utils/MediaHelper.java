@@ -147,7 +147,7 @@ public class MediaHelper {
     }
 
     public MediaHelper(Uri uri, int position, int width, boolean flag, int height) {
-        this.uri = (Uri) PlaylistManager.checkNotNull((Object) uri);
+        this.uri = PlaylistManager.checkNotNull(uri);
         this.position = position;
         this.width = width;
         this.flag = flag;
