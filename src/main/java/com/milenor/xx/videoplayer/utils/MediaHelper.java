@@ -45,11 +45,11 @@ public class MediaHelper {
     }
 
     public static void savePreference(Activity activity, String key, int value) {
-        activity.getPreferences(0).edit().putInt(key, value).commit();
+        activity.getPreferences(Context.MODE_PRIVATE).edit().putInt(key, value).commit();
     }
 
     public static int loadPreference(Activity activity, String key, int defaultValue) {
-        return activity.getPreferences(0).getInt(key, defaultValue);
+        return activity.getPreferences(Context.MODE_PRIVATE).getInt(key, defaultValue);
     }
 
     /**
@@ -101,16 +101,16 @@ public class MediaHelper {
      */
     public static void openFile(Context context, String filePath) {
         if (TextUtils.isEmpty(filePath)) {
-            Toast.makeText(context, R.string.msg_file_not_found, 0).show();
+            Toast.makeText(context, R.string.msg_file_not_found, Toast.LENGTH_SHORT).show();
             return;
         }
         File file = new File(filePath);
         if (!file.exists()) {
-            Toast.makeText(context, R.string.msg_file_not_found, 0).show();
+            Toast.makeText(context, R.string.msg_file_not_found, Toast.LENGTH_SHORT).show();
             return;
         }
         if (!file.canRead()) {
-            Toast.makeText(context, R.string.msg_cannot_open_file, 0).show();
+            Toast.makeText(context, R.string.msg_cannot_open_file, Toast.LENGTH_SHORT).show();
             return;
         }
         Uri uri = Uri.fromFile(file);
@@ -122,7 +122,7 @@ public class MediaHelper {
         if (canHandleIntent(context, intent)) {
             context.startActivity(intent);
         } else {
-            Toast.makeText(context, R.string.msg_no_app_to_launch_file, 0).show();
+            Toast.makeText(context, R.string.msg_no_app_to_launch_file, Toast.LENGTH_SHORT).show();
         }
     }
 
