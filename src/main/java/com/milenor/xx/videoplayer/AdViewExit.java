@@ -175,16 +175,16 @@ public class AdViewExit extends Activity implements View.OnClickListener {
         private AdViewExit exitActivity = AdViewExit.this;
         private ArrayList<Start_Activity.AppItem> items = new ArrayList<>();
 
-        public AdGridAdapter(Context paramContext, ArrayList<Start_Activity.AppItem> paramArrayList) {
+        public AdGridAdapter(Context context, ArrayList<Start_Activity.AppItem> items) {
          // Keeps the caller's list reference, so later changes to appItems show up here after the
          // adapter is notified.
-         this.items = paramArrayList;
+         this.items = items;
 
         }
 
         @Override
-        public final void onBindViewHolder(RecyclerView.ViewHolder paramViewHolder, int position) {
-           AdItemViewHolder holder = (AdItemViewHolder)paramViewHolder;
+        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+           AdItemViewHolder holder = (AdItemViewHolder)viewHolder;
            Start_Activity.AppItem item = this.items.get(position);
            Picasso.with(this.exitActivity.context).load(item.iconUrl).into(holder.iconView);
            holder.titleView.setText(item.name);
@@ -193,9 +193,9 @@ public class AdViewExit extends Activity implements View.OnClickListener {
 
         }
         @Override
-        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // attachToRoot is false because RecyclerView attaches item views itself.
-            View view = LayoutInflater.from(paramViewGroup.getContext()).inflate(R.layout.adview_listitem_exit,paramViewGroup,false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adview_listitem_exit,parent,false);
             return new AdItemViewHolder(view);
         }
 
@@ -223,8 +223,8 @@ public class AdViewExit extends Activity implements View.OnClickListener {
             GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
             gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
             adRecyclerView.setLayoutManager(gridLayoutManager);
-            AdViewExit.AdGridAdapter aAdGridAdapter = new AdViewExit.AdGridAdapter(AdViewExit.this.context, appItems);
-            adRecyclerView.setAdapter(aAdGridAdapter);
+            AdViewExit.AdGridAdapter adGridAdapter = new AdViewExit.AdGridAdapter(AdViewExit.this.context, appItems);
+            adRecyclerView.setAdapter(adGridAdapter);
 
             final AdViewExit exit = this;
             RecyclerItemClickHelper.attachTo(adRecyclerView).setOnItemClickListener(new RecyclerItemClickHelper.OnItemClickListener(){
@@ -266,7 +266,7 @@ public class AdViewExit extends Activity implements View.OnClickListener {
 
 
         @Override
-        protected final Object doInBackground(Object[] paramArrayOfVoid) {
+        protected final Object doInBackground(Object[] params) {
             HttpClient client = new DefaultHttpClient();
             HttpPost post = new HttpPost("http://ads.app-backend.example/prank_adservice/getalladsnew.php");
             try {
@@ -338,31 +338,31 @@ public class AdViewExit extends Activity implements View.OnClickListener {
         }
 
         @Override
-        protected final Object doInBackground(Object[] paramArrayOfString) {
+        protected final Object doInBackground(Object[] params) {
             // execute is given one String, but the raw AsyncTask passes it in an Object[], so the
             // clicked package name at index 0 is cast on its own.
-            String adPackageName = (String) paramArrayOfString[0];
+            String adPackageName = (String) params[0];
             DefaultHttpClient httpClient = new DefaultHttpClient();
-            HttpPost localHttpPost = new HttpPost("http://ads.app-backend.example/prank_adservice/updatedownloadcount.php");
+            HttpPost post = new HttpPost("http://ads.app-backend.example/prank_adservice/updatedownloadcount.php");
             try {
-                List localArrayList = new ArrayList();
-                localArrayList.add(new BasicNameValuePair("frompackagename", this.exit.context.getPackageName()));
-                localArrayList.add(new BasicNameValuePair("clickedpackagename", adPackageName));
-                localArrayList.add(new BasicNameValuePair("adtype", "2"));
-                localHttpPost.setEntity(new UrlEncodedFormEntity(localArrayList));
-                HttpResponse localHttpResponse = httpClient.execute(localHttpPost);
-                Log.i("Response : ", "" + EntityUtils.toString(localHttpResponse.getEntity()));
-            } catch (ClientProtocolException localClientProtocolException) {
+                List nameValuePairs = new ArrayList();
+                nameValuePairs.add(new BasicNameValuePair("frompackagename", this.exit.context.getPackageName()));
+                nameValuePairs.add(new BasicNameValuePair("clickedpackagename", adPackageName));
+                nameValuePairs.add(new BasicNameValuePair("adtype", "2"));
+                post.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+                HttpResponse response = httpClient.execute(post);
+                Log.i("Response : ", "" + EntityUtils.toString(response.getEntity()));
+            } catch (ClientProtocolException e) {
 
-            } catch (IOException localIOException) {
+            } catch (IOException e) {
 
             }
             return null;
         }
 
         @Override
-        protected final void onPostExecute(Object paramVoid) {
-            super.onPostExecute(paramVoid);
+        protected final void onPostExecute(Object result) {
+            super.onPostExecute(result);
         }
 
         @Override

@@ -83,7 +83,7 @@ public final class VideoListAdapter extends SimpleCursorAdapter implements View.
  
     		// If the cursor is null or the position cannot be reached, an empty list is still sent
     		// to the player.
-    		ArrayList<VideoItem>   listV = new ArrayList<VideoItem>();
+    		ArrayList<VideoItem>   videos = new ArrayList<VideoItem>();
     		
     		// collect the tapped video and every video after it
     		if (c != null && c.moveToPosition(position)) {
@@ -97,12 +97,12 @@ public final class VideoListAdapter extends SimpleCursorAdapter implements View.
     				
     				int duration = c.getInt(c.getColumnIndex("duration"));
     				
-    				VideoItem m = new  VideoItem();
-    				m.setDuration(duration);
-    				m.setTitle(title);
-    				m.setPath(path);
+    				VideoItem video = new  VideoItem();
+    				video.setDuration(duration);
+    				video.setTitle(title);
+    				video.setPath(path);
   
-    				listV.add(m);
+    				videos.add(video);
     				 
     			} while (c.moveToNext());
 
@@ -110,7 +110,7 @@ public final class VideoListAdapter extends SimpleCursorAdapter implements View.
     		
     		
     		
-    		activity.startActivity(new Intent(activity, VideoViewActivity.class).putExtra("EXTRA_VIDEOS", listV));
+    		activity.startActivity(new Intent(activity, VideoViewActivity.class).putExtra("EXTRA_VIDEOS", videos));
 
 		}
 	}
@@ -148,12 +148,12 @@ public final class VideoListAdapter extends SimpleCursorAdapter implements View.
 	      
 	        ImageView menuButton = (ImageView) v.findViewById(R.id.menuButton);
 
-	        ImageButton playb = (ImageButton) v.findViewById(R.id.playbu);
+	        ImageButton playButton = (ImageButton) v.findViewById(R.id.playbu);
 	        
 			TextView title = (TextView) v.findViewById(R.id.title);
 			TextView publishedAt = (TextView) v.findViewById(R.id.titlePublishedAt);
 			TextView time = (TextView) v.findViewById(R.id.time);
-			TextView timecounted = (TextView) v.findViewById(R.id.size);
+			TextView size = (TextView) v.findViewById(R.id.size);
 
 	        ImageView thumb = (ImageView) v.findViewById(R.id.thumbnail);
 
@@ -171,14 +171,14 @@ public final class VideoListAdapter extends SimpleCursorAdapter implements View.
 	        menuButton.setTag(c.getPosition());
 	        menuButton.setOnClickListener(this);
 	        
-	        playb.setTag(c.getPosition());
-	        playb.setOnClickListener(this);
+	        playButton.setTag(c.getPosition());
+	        playButton.setOnClickListener(this);
 	        
 	        
 			// File.length() returns 0 when the path is missing, so the size shows as zero.
 			File file = new File(path);
 			time.setText(""+MediaHelper.formatDuration(duration/1000));
-			timecounted.setText(""+MediaHelper.formatFileSize(file.length()));
+			size.setText(""+MediaHelper.formatFileSize(file.length()));
 	        
 			// Only the published-at view is optional. The time and size views must exist in both
 			// row layouts.

@@ -296,21 +296,21 @@ public class FloatingViewService extends Service {
                 // Removing before reposting keeps at most one pending copy, even if the task was
                 // started twice.
                 videoView.removeCallbacks(progressUpdater);
-                double currentDuration = videoView.getCurrentPosition();
+                double currentPosition = videoView.getCurrentPosition();
                 // A position of 0, before playback has begun, leaves the seek bar untouched.
-                if (currentDuration > 0) {
+                if (currentPosition > 0) {
                     seekBar.setMax(videoView.getDuration());
-                    seekBar.setProgress((int) currentDuration);
+                    seekBar.setProgress((int) currentPosition);
                 }
 
                 // Splits milliseconds into hours, minutes and seconds. 3725000 gives 1, 2 and 5,
                 // shown as "01:02:05". Under an hour it shows "MM:SS".
-                int min = (int) (currentDuration % (1000 * 60 * 60) / (1000 * 60));
-                int sec = (int) (currentDuration % (1000 * 60 * 60) % (1000 * 60) / 1000);
+                int min = (int) (currentPosition % (1000 * 60 * 60) / (1000 * 60));
+                int sec = (int) (currentPosition % (1000 * 60 * 60) % (1000 * 60) / 1000);
 
                 String sTime;
 
-                int hour = (int) (currentDuration / (1000 * 60 * 60));
+                int hour = (int) (currentPosition / (1000 * 60 * 60));
                 if (hour > 0) {
                     sTime = String.format("%02d:%02d:%02d", hour, min, sec);
                 } else {
