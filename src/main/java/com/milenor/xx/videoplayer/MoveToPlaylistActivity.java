@@ -71,10 +71,10 @@ public class MoveToPlaylistActivity extends Activity implements LoaderManager.Lo
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public final void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Each item is the loader cursor moved to the clicked row, read for its
                 // playlist_name column.
-                Cursor cursor = (Cursor)adapterView.getItemAtPosition(i);
+                Cursor cursor = (Cursor)adapterView.getItemAtPosition(position);
                 if (cursor != null){
                     String playlistName = cursor.getString(cursor.getColumnIndex("playlist_name"));
                     addToFavorite(playlistName);
@@ -95,14 +95,14 @@ public class MoveToPlaylistActivity extends Activity implements LoaderManager.Lo
      * The layout, cursor and flags arguments are ignored: the adapter always uses
      * row_add_to_playlist, starts without a cursor and uses no flags.
      */
-    public PlaylistAdapter(android.content.Context context, int layout, android.database.Cursor c, String[] from, int[] to, int flags) {
+    public PlaylistAdapter(Context context, int layout, Cursor c, String[] from, int[] to, int flags) {
         super(context, R.layout.row_add_to_playlist, null, from, to, 0);
         LayoutInflater inflater=LayoutInflater.from(context);
         inflater.inflate(R.layout.row_add_to_playlist,null);
     }
 
     @Override
-    public final void bindView(View view, android.content.Context context, android.database.Cursor cursor) {
+    public final void bindView(View view, Context context, Cursor cursor) {
         super.bindView(view, context, cursor);
     }
 
@@ -164,17 +164,17 @@ public class MoveToPlaylistActivity extends Activity implements LoaderManager.Lo
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(resultCode, requestCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
         if (resultCode==RESULT_OK){
             if (requestCode==3340){
-                final String stringExtra = data.getStringExtra("EXTRA_ALBUM_TITLE");
+                final String playlistName = data.getStringExtra("EXTRA_ALBUM_TITLE");
                 final Context context = this;
                 new Thread(new Runnable() {
                     @Override
                     public final void run() {
                         // Playlist creation runs off the main thread; only the outcome is posted
                         // back through the handler.
-                        final boolean created= PlaylistManager.createPlaylist(context.getApplicationContext(),stringExtra);
+                        final boolean created= PlaylistManager.createPlaylist(context.getApplicationContext(),playlistName);
                         handler.post(new Runnable() {
                             @Override
                             public final void run() {
