@@ -48,20 +48,20 @@ public class MainActivity extends AppCompatActivity {
     private String[] tabTitles = {"All Video","Folder","SEARCH","SETTING"};
     private ArrayList<com.flyco.tablayout.listener.CustomTabEntity> tabItems = new ArrayList<>();
     private ArrayList<Fragment> fragments= new ArrayList<Fragment>();
-    private int[] tabIcons = {com.milenor.xx.videoplayer.R.mipmap.add_img_allvideo,com.milenor.xx.videoplayer.R.mipmap.add_img_folder,com.milenor.xx.videoplayer.R.mipmap.add_img_search,com.milenor.xx.videoplayer.R.mipmap.add_img_setting};
-    private int[] tabIconsSelected = {com.milenor.xx.videoplayer.R.mipmap.radd_img_allvideo,com.milenor.xx.videoplayer.R.mipmap.radd_img_folder,com.milenor.xx.videoplayer.R.mipmap.radd_img_search,com.milenor.xx.videoplayer.R.mipmap.radd_img_setting};
+    private int[] tabIcons = {R.mipmap.add_img_allvideo,R.mipmap.add_img_folder,R.mipmap.add_img_search,R.mipmap.add_img_setting};
+    private int[] tabIconsSelected = {R.mipmap.radd_img_allvideo,R.mipmap.radd_img_folder,R.mipmap.radd_img_search,R.mipmap.radd_img_setting};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.milenor.xx.videoplayer.R.layout.activity_main_topdrawer);
+        setContentView(R.layout.activity_main_topdrawer);
         PreferenceManager.getDefaultSharedPreferences(this).getBoolean("MyPrefs", true);
 
         interstitialAd = new InterstitialAd(this);
         // The interstitial is set up only when AppConfig.showAds is true, as is the banner further
         // down.
         if(AppConfig.showAds) {
-            this.interstitialAd.setAdUnitId(getString(com.milenor.xx.videoplayer.R.string.admob_interstitial));
+            this.interstitialAd.setAdUnitId(getString(R.string.admob_interstitial));
             final MainActivity activity = this;
             this.interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override

@@ -34,7 +34,7 @@ public class MakePlaylistActivity extends Activity {
         setContentView(R.layout.activity_make_playlist);
         getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
-        promptView = (TextView) this.findViewById(com.milenor.xx.videoplayer.R.id.prompt);
+        promptView = (TextView) this.findViewById(R.id.prompt);
         playlistInput = (EditText) this.findViewById(R.id.playlist);
         // The keyboard is requested 200 ms later instead of at once, after the field has been laid
         // out.
