@@ -30,7 +30,6 @@ import java.util.ArrayList;
  * SettingsActivity instead.
  */
 public class MainActivity extends AppCompatActivity {
-    private static volatile boolean adsEnabled;
     Fragment currentFragment = null;
 
 
